@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment {
         lin_invite_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fragment = new InviteShareFragment();
+                Fragment fragment = new ShareAndEarnFragment();
                 Bundle bundle = new Bundle();
                 fragment.setArguments(bundle);
                 ((BaseContainerFragment) getParentFragment()).addFragment(fragment, true);

@@ -91,6 +91,7 @@ public class FBLoginActivity extends AppCompatActivity implements View.OnClickLi
         callbackManager = CallbackManager.Factory.create();
 
         btn_fb_login = (Button) findViewById(R.id.btn_fb_login);
+        btn_fb_login.setOnClickListener(this);
 
         loginButton = (LoginButton) findViewById(R.id.login_button);
         loginButton.setReadPermissions(Arrays.asList("public_profile", "email"));
@@ -254,7 +255,7 @@ public class FBLoginActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     if (logindatabeen.status.equals(true)) {
                         myPreference.setIsLogin(true);
-                        myPreference.setUserId(logindatabeen.data.facebook_id);
+                        myPreference.setUserFaceBookId(logindatabeen.data.facebook_id);
                         Log.d("tag", "fb activity user login fb id---" + logindatabeen.data.facebook_id);
                         myPreference.setUserName(logindatabeen.data.name);
                         Log.d("tag", "fb activity user login name---" + logindatabeen.data.name);

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AppLovin ads SDK (not rebuilt here): only the members the app calls. See
+ * README.md.
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdRewardListener {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the AppLovin ads SDK (not rebuilt here): only the members the app calls. See
+ * README.md.
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdVideoPlaybackListener {
+
+    void videoPlaybackBegan(AppLovinAd ad);
+
+    void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): only the members the app
+ * calls. See README.md.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
