@@ -82,13 +82,6 @@ public class PayoutMainFragment extends Fragment {
 
 
 
-        // HistoryTabFlag is a one-shot request to open on the History tab. It is cleared here, so
-        // later visits start on the first tab.
-        if(WebAPI.HistoryTabFlag==1){
-            WebAPI.HistoryTabFlag=0;
-            viewPager.setCurrentItem(1);
-        }
-
         return v;
     }
 
@@ -159,6 +152,13 @@ public class PayoutMainFragment extends Fragment {
                         // The indicator height is given in pixels.
                         tabLayout.setSelectedTabIndicatorHeight(10);
                         setupTabIcons();
+                        // HistoryTabFlag is a one-shot request to open on the History tab, taken
+                        // once the pager has its pages. It is cleared here, so later visits start
+                        // on the first tab.
+                        if(WebAPI.HistoryTabFlag==1){
+                            WebAPI.HistoryTabFlag=0;
+                            viewPager.setCurrentItem(1);
+                        }
                         Utills.hideProgressDialog();
 
                     } else {

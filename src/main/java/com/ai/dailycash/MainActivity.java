@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity
                             Utills.hideProgressDialog();
                             myPreference.setUserPoints(updatePointsDataBeen.data.points);
                             onBackPressed();
-                            myPreference.setIsWappshareApp(false);
+                            myPreference.setIsWappshareApp(true);
                             congratulationDialog("for daily checkout", "" + points);
                         } else {
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ApiServer;
@@ -29,6 +30,9 @@ import server.ApiServer;
 public abstract class AppTestBase {
 
     protected ApiServer server;
+
+    /** The controller of the activity set up last, to pause and resume it as the user would. */
+    protected static ActivityController<? extends Activity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -69,15 +73,22 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next() throws ClassNotFoundException {
         Intent intent = nextStarted();
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(intent);
     }
 
     /** The launcher activity, as the home screen starts it. */
     protected static Activity launch() throws ClassNotFoundException {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> started = Robolectric.buildActivity(type, intent).setup();
+        controller = started;
+        return started.get();
     }
 
     /** Signs in through the splash and login screens as the given Facebook account; ends on the main screen. */
