@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ApiServer;
@@ -98,6 +99,17 @@ public abstract class AppTestBase {
         FBLoginActivity login = next();
         click(login, R.id.btn_fb_login);
         return next();
+    }
+
+    /** The text of the congratulation dialog shown last. */
+    protected static String congratulation() {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            TextView points = ShadowDialog.getShownDialogs().get(i).findViewById(R.id.tvPoints);
+            if (points != null) {
+                return points.getText().toString();
+            }
+        }
+        return null;
     }
 
     protected static void click(Activity activity, int id) {
