@@ -63,6 +63,14 @@ public abstract class AppTestBase {
         fail("timed out");
     }
 
+    /** Runs the main looper for half a second, time enough for an answer that changes nothing. */
+    protected static void runAWhile() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Waits for the next intent the app starts. */
     protected static Intent nextStarted() {
         Intent[] started = new Intent[1];
