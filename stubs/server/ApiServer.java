@@ -127,8 +127,8 @@ public class ApiServer {
     private ApiServer(int port) throws IOException {
         offers.add(new Offer("offer1", "Candy Match", "com.example.candymatch", 100, 24,
                 "Install and play", "<li>Install Candy Match</li><li>Play it for a day</li>"));
-        offers.add(new Offer("offer2", "Music Box", "com.example.musicbox", 50, 2,
-                "Install and open", "<li>Install Music Box</li><li>Keep it for two hours</li>"));
+        offers.add(new Offer("offer2", "Music Box", "com.example.musicbox", 50, 0,
+                "Install and open", "<li>Install Music Box</li><li>Open it once</li>"));
         offers.add(new Offer("offer3", "News Today", "com.example.newstoday", 20, 0,
                 "Install once", "<li>Install News Today</li>"));
         payouts.add(new Payout("payout1", "PAYTM", "IN", 10, 1000));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ai.dailycash.R;
 import com.bumptech.glide.Glide;
+import com.rey.material.widget.Button;
 
 import fragment.OfferWallFragment;
 
@@ -19,8 +20,8 @@ import model.OfferWallDataBeen;
 import utils.Utills;
 
 /**
- * One row per offer. A tap opens the offer through onListClick, except on a started offer whose
- * task is done: that row claims it through the offer wall.
+ * One row per offer; a tap opens the offer through onListClick. A started offer whose task is
+ * done has a claim button on its row, which claims it through the offer wall.
  */
 public class OfferWallDataAdapter extends RecyclerView.Adapter<OfferWallDataAdapter.ViewHolder> {
     Context context;
@@ -51,13 +52,17 @@ public class OfferWallDataAdapter extends RecyclerView.Adapter<OfferWallDataAdap
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (data.offer_status == 1 && data.is_offer_task_completed) {
-                    offerWallFragment.getRequestClaimOfferWallData(data._id,
-                            Utills.isPackageExisted(context, data.offer_package_name),
-                            data.offer_name, String.valueOf(data.offer_points));
-                } else {
-                    onItemClick.onListClick(position, data);
-                }
+                onItemClick.onListClick(position, data);
+            }
+        });
+        // Only a started offer whose task is done can be claimed from its row.
+        holder.tv_offer_completed.setVisibility(data.offer_status == 1 && data.is_offer_task_completed ? View.VISIBLE : View.GONE);
+        holder.tv_offer_completed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                offerWallFragment.getRequestClaimOfferWallData(data._id,
+                        Utills.isPackageExisted(context, data.offer_package_name),
+                        data.offer_name, String.valueOf(data.offer_points));
             }
         });
     }
@@ -71,6 +76,7 @@ public class OfferWallDataAdapter extends RecyclerView.Adapter<OfferWallDataAdap
         private LinearLayout linearLayout;
         private TextView tv_offer_name, tv_offer_sort_message, tv_claim_points;
         private ImageView img_offer_icon;
+        private Button tv_offer_completed;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -79,6 +85,7 @@ public class OfferWallDataAdapter extends RecyclerView.Adapter<OfferWallDataAdap
             tv_offer_name = itemView.findViewById(R.id.tv_offer_name);
             tv_offer_sort_message = itemView.findViewById(R.id.tv_offer_sort_message);
             tv_claim_points = itemView.findViewById(R.id.tv_claim_points);
+            tv_offer_completed = itemView.findViewById(R.id.btn_offer_claim);
         }
     }
 

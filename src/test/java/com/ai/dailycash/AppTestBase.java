@@ -4,11 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -47,10 +50,10 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Idles the main looper, for at most ten seconds, until the condition holds. */
+    /** Runs the main looper, frames included, for at most ten seconds, until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -115,6 +118,18 @@ public abstract class AppTestBase {
             TextView points = ShadowDialog.getShownDialogs().get(i).findViewById(R.id.tvPoints);
             if (points != null) {
                 return points.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** The message of the alert shown last, progress dialogs aside. */
+    protected static String alertMessage() {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            TextView message = dialog.findViewById(android.R.id.message);
+            if (message != null && !(dialog instanceof ProgressDialog)) {
+                return message.getText().toString();
             }
         }
         return null;
