@@ -56,8 +56,8 @@ public class OfferWallDataAdapter extends RecyclerView.Adapter<OfferWallDataAdap
             }
         });
         // Only a started offer whose task is done can be claimed from its row.
-        holder.tv_offer_completed.setVisibility(data.offer_status == 1 && data.is_offer_task_completed ? View.VISIBLE : View.GONE);
-        holder.tv_offer_completed.setOnClickListener(new View.OnClickListener() {
+        holder.btn_offer_claim.setVisibility(data.offer_status == 1 && data.is_offer_task_completed ? View.VISIBLE : View.GONE);
+        holder.btn_offer_claim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 offerWallFragment.getRequestClaimOfferWallData(data._id,
@@ -76,7 +76,7 @@ public class OfferWallDataAdapter extends RecyclerView.Adapter<OfferWallDataAdap
         private LinearLayout linearLayout;
         private TextView tv_offer_name, tv_offer_sort_message, tv_claim_points;
         private ImageView img_offer_icon;
-        private Button tv_offer_completed;
+        private Button btn_offer_claim;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -85,7 +85,7 @@ public class OfferWallDataAdapter extends RecyclerView.Adapter<OfferWallDataAdap
             tv_offer_name = itemView.findViewById(R.id.tv_offer_name);
             tv_offer_sort_message = itemView.findViewById(R.id.tv_offer_sort_message);
             tv_claim_points = itemView.findViewById(R.id.tv_claim_points);
-            tv_offer_completed = itemView.findViewById(R.id.btn_offer_claim);
+            btn_offer_claim = itemView.findViewById(R.id.btn_offer_claim);
         }
     }
 

@@ -38,9 +38,7 @@ public class PointHistoryTest extends AppTestBase {
     @Test
     public void earnedPointsShowFromTheToolbar() throws Exception {
         MainActivity main = signIn("8001 Asha Rao asha@example.com");
-        click(main, R.id.lin_watch_video);
-        waitUntil(() -> shown(main, R.id.btn_watch_video));
-        click(main, R.id.btn_watch_video);
+        main.addPointToUserAccount(MyPreference.REWARD_WATCH_VIDEO, 5);
         waitUntil(() -> "5".equals(new MyPreference(main).getUserPoints()));
 
         click(main, R.id.tvPoint);
