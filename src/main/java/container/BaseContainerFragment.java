@@ -11,21 +11,19 @@ import com.ai.dailycash.R;
 public class BaseContainerFragment extends Fragment {
 
     public void replaceFragment(Fragment fragment, boolean addToBackStack) {
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        if (addToBackStack) {
-            transaction.addToBackStack(null);
-        }
-        transaction.replace(R.id.container_framelayout, fragment);
-        transaction.commit();
+        begin(addToBackStack).replace(R.id.container_framelayout, fragment).commit();
     }
 
     public void addFragment(Fragment fragment, boolean addToBackStack) {
+        begin(addToBackStack).add(R.id.container_framelayout, fragment).commit();
+    }
+
+    private FragmentTransaction begin(boolean addToBackStack) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }
-        transaction.add(R.id.container_framelayout, fragment);
-        transaction.commit();
+        return transaction;
     }
 
     /**
