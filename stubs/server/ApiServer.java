@@ -160,20 +160,16 @@ public class ApiServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = parseForm(exchange.getRequestBody());
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
+        User user = usersByToken.get(String.valueOf(exchange.getRequestHeaders().getFirst("aitoken")));
+        int code = 200;
         Object answer;
         if (path.equals("login")) {
             answer = login(form);
-        } else {
-            User user = usersByToken.get(String.valueOf(exchange.getRequestHeaders().getFirst("aitoken")));
-            if (user == null) {
-                answer = null;
-            } else {
-                answer = answer(path, user, form);
-            }
-        }
-        int code = answer == null ? 401 : 200;
-        if (answer == null) {
+        } else if (user == null) {
+            code = 401;
             answer = refuse("Unauthorized");
+        } else {
+            answer = answer(path, user, form);
         }
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");

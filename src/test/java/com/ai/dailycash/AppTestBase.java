@@ -82,10 +82,8 @@ public abstract class AppTestBase {
     }
 
     /** Sets up the activity that the app starts next, as the system would. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next() throws ClassNotFoundException {
-        Intent intent = nextStarted();
-        return start(intent);
+        return start(nextStarted());
     }
 
     /** The launcher activity, as the home screen starts it. */
