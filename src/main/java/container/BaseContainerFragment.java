@@ -3,6 +3,7 @@ package container;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
+import com.ai.dailycash.MainActivity;
 import com.ai.dailycash.R;
 
 /**
@@ -28,10 +29,15 @@ public class BaseContainerFragment extends Fragment {
 
     /**
      * Returns whether there was a screen to pop. The pop itself runs with the next transactions.
+     * A pop back to the section's first screen puts the main screen back in its menu state.
      */
     public boolean popFragment() {
-        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+        int count = getChildFragmentManager().getBackStackEntryCount();
+        if (count > 0) {
             getChildFragmentManager().popBackStack();
+            if (count == 1) {
+                ((MainActivity) getActivity()).mainFragment();
+            }
             return true;
         }
         return false;

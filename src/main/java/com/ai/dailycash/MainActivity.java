@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity
 
 
     private String currentFragment;
-    private int navigationState;
+    private int navigationState = TOOLBAR_MENU;
     private boolean isNavigationIconAnimate;
     public ManagerDrawer mDrawerToggle;
     Toolbar toolbar;
@@ -146,6 +146,7 @@ public class MainActivity extends AppCompatActivity
 
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerToggle = new ManagerDrawer(drawer, toolbar, R.string.app_name, R.string.app_name);
+        drawer.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
         tvPoint.setText("" + myPreference.getUserPoints());
         Log.d("tag", "main_profile---" + myPreference.getuserProfilUrl());

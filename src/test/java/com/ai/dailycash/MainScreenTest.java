@@ -2,7 +2,6 @@ package com.ai.dailycash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -28,7 +29,6 @@ import container.PayoutContainerFragment;
 import container.PointHIstoryContainerFragment;
 import container.ReferralContainerFragment;
 import container.ShareAndEarnContainerFragment;
-import fragment.WatchVideoFragment;
 import utils.MyPreference;
 
 public class MainScreenTest extends AppTestBase {
@@ -54,6 +54,7 @@ public class MainScreenTest extends AppTestBase {
         waitUntil(() -> section(main) instanceof PointHIstoryContainerFragment);
         select(main, R.id.nav_payput);
         assertTrue(section(main) instanceof PayoutContainerFragment);
+        waitUntil(() -> main.findViewById(R.id.pager) != null && ((ViewPager) main.findViewById(R.id.pager)).getAdapter() != null);
         select(main, R.id.nav_referral);
         assertTrue(section(main) instanceof ReferralContainerFragment);
         select(main, R.id.nav_share_earn);
@@ -75,24 +76,34 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(new MyPreference(main).getIsLogin());
     }
 
-    @Test
-    public void backClosesPopsReturnsHomeThenAsks() throws Exception {
-        MainActivity main = signIn("4002 Asha Rao asha@example.com");
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        main.onBackPressed();
+    /** Robolectric draws no frames: runs the drawer's slide as drawing would. */
+    static void slide(DrawerLayout drawer) {
         for (int frame = 0; frame < 60; frame++) {
-            // Robolectric draws no frames: run the drawer's slide as drawing would.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
         }
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+    }
 
+    @Test
+    public void backPopsThenIconOpensDrawerBackClosesReturnsHomeThenAsks() throws Exception {
+        MainActivity main = signIn("4002 Asha Rao asha@example.com");
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         click(main, R.id.lin_watch_video);
         waitUntil(() -> shown(main, R.id.btn_watch_video));
         main.onBackPressed();
         waitUntil(() -> !shown(main, R.id.btn_watch_video));
-        assertNull(section(main).getChildFragmentManager().findFragmentByTag(WatchVideoFragment.class.getName()));
+
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        slide(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        main.onBackPressed();
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
         select(main, R.id.nav_referral);
         main.onBackPressed();

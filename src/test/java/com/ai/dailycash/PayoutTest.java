@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -33,10 +33,15 @@ public class PayoutTest extends AppTestBase {
     /** Opens the payout screen; gives the tab's list, 0 payout options, 1 history. */
     private static RecyclerView openTab(MainActivity main, int tab) {
         MainScreenTest.select(main, R.id.nav_payput);
+        return tab(main, tab);
+    }
+
+    /** The tab's list on the payout screen shown, once it has rows. */
+    private static RecyclerView tab(MainActivity main, int tab) {
         waitUntil(() -> main.findViewById(R.id.pager) != null && ((ViewPager) main.findViewById(R.id.pager)).getAdapter() != null);
         RecyclerView[] list = new RecyclerView[1];
         waitUntil(() -> {
-            View page = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.pager)).getAdapter()).getItem(tab).getView();
+            View page = ((FragmentStatePagerAdapter) ((ViewPager) main.findViewById(R.id.pager)).getAdapter()).getItem(tab).getView();
             list[0] = page == null ? null : page.findViewById(R.id.card_recycler_category_list);
             return list[0] != null && list[0].getChildCount() > 0;
         });
@@ -74,7 +79,7 @@ public class PayoutTest extends AppTestBase {
         ok(fill(main, 1, "asha@example.com", "asha@example.com"));
         waitUntil(() -> "Your payment request has been sent".equals(alertMessage()));
         assertEquals("1000", text(main, R.id.tvPoint));
-        RecyclerView history = openTab(main, 1);
+        RecyclerView history = tab(main, 1);
         assertEquals("Rs.1 Paypal Payout", text(history.getChildAt(0), R.id.tv_money));
         assertEquals(R.drawable.pending, shadowOf(((ImageView) history.getChildAt(0).findViewById(R.id.img_status)).getDrawable()).getCreatedFromResId());
     }
