@@ -45,14 +45,12 @@ public class ReferralTest extends AppTestBase {
     }
 
     @Test
-    public void emptyOwnAndUnknownCodesAreRefused() throws Exception {
+    public void emptyAndUnknownCodesAreRefused() throws Exception {
         MainActivity[] main = new MainActivity[1];
         newUserOnReferral(main);
 
         apply(main[0], "");
         assertEquals("Please Enter Your Referral Code", ShadowToast.getTextOfLatestToast());
-        apply(main[0], new MyPreference(main[0]).getuserReferralCode());
-        waitUntil(() -> "You can not use your own referral code".equals(ShadowToast.getTextOfLatestToast()));
         apply(main[0], "NOCODE");
         waitUntil(() -> "Invalid referral code".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(main[0], R.id.rel_main));

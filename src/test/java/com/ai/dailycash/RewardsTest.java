@@ -59,14 +59,18 @@ public class RewardsTest extends AppTestBase {
         assertFalse(shown(main, R.id.rel_main_ready));
 
         // A stale flag shows the claim again: the server refuses it, and nothing is earned.
+        // Unlike other rewards, a refused daily claim shows no "Failed" alert and no toast.
         preference.setIsDailyRewardFound(true);
         main.onBackPressed();
         click(main, R.id.lin_daily_watch);
         waitUntil(() -> shown(main, R.id.btn_claim_now));
         ShadowDialog.reset();
+        ShadowToast.reset();
         click(main, R.id.btn_claim_now);
         runAWhile();
         assertNull(congratulation());
+        assertNull(alertMessage());
+        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals("10", preference.getUserPoints());
 
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
