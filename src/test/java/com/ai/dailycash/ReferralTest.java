@@ -17,6 +17,8 @@ public class ReferralTest extends AppTestBase {
         MainActivity referrer = signIn("7000 Ravi Kumar ravi@example.com");
         String code = new MyPreference(referrer).getuserReferralCode();
         referrer.logoutData();
+        // Takes the login screen that the logout opens, so the next sign-in follows its own screens.
+        nextStarted();
         main[0] = signIn("7001 Asha Rao asha@example.com");
         MainScreenTest.select(main[0], R.id.nav_referral);
         waitUntil(() -> shown(main[0], R.id.rel_main));
