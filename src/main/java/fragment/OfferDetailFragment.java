@@ -17,6 +17,7 @@ import com.ai.dailycash.MainActivity;
 import com.ai.dailycash.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.Gson;
 import com.rey.material.widget.Button;
 
 import container.BaseContainerFragment;
@@ -29,6 +30,7 @@ import retrofit.ApiInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import utils.MyPreference;
@@ -36,8 +38,8 @@ import utils.TimerTextView;
 import utils.Utills;
 
 /**
- * Lint's check for a no-argument constructor is silenced; offerData reaches this fragment only
- * through the constructor below.
+ * offerData reaches this fragment through the constructor below, and through the saved state when
+ * the framework recreates it with the empty one.
  */
 @SuppressLint("ValidFragment")
 public class OfferDetailFragment extends Fragment {
@@ -55,6 +57,9 @@ public class OfferDetailFragment extends Fragment {
     MyPreference myPreference;
     ReqClaimOfferWallDataBeen reqClaimOfferWallDataBeen;
 
+    public OfferDetailFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public OfferDetailFragment(OfferWallDataBeen.Data data) {
         this.offerData = data;
@@ -64,7 +69,15 @@ public class OfferDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            offerData = new Gson().fromJson(savedInstanceState.getString("offerData"), OfferWallDataBeen.Data.class);
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("offerData", new Gson().toJson(offerData));
     }
 
     @Override
@@ -178,7 +191,7 @@ public class OfferDetailFragment extends Fragment {
 
     /**
      * Sends the claim for this offer. The progress dialog opened here is hidden in every branch of
-     * both callbacks.
+     * both callbacks that reach an attached fragment.
      */
     public void getAllLCategoryData(boolean is_installed_check) {
         Log.d("tag", "offerwall details---");
@@ -191,6 +204,9 @@ public class OfferDetailFragment extends Fragment {
         offerWallCall.enqueue(new Callback<ReqClaimOfferWallDataBeen>() {
             @Override
             public void onResponse(Call<ReqClaimOfferWallDataBeen> call, Response<ReqClaimOfferWallDataBeen> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 reqClaimOfferWallDataBeen = response.body();
                 // an error response such as 401 comes without a body
                 Log.d("tag", "details response status--->" + (reqClaimOfferWallDataBeen != null ? reqClaimOfferWallDataBeen.status : null));
@@ -200,6 +216,8 @@ public class OfferDetailFragment extends Fragment {
                     Utills.hideProgressDialog();
                     ((MainActivity) getActivity()).logoutData();
                     Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_SHORT).show();
+                } else if (reqClaimOfferWallDataBeen == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     if (reqClaimOfferWallDataBeen.status) {
                         Utills.hideProgressDialog();
@@ -227,6 +245,9 @@ public class OfferDetailFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ReqClaimOfferWallDataBeen> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Utills.hideProgressDialog();
                 Log.d("tag", "fail offerwall---" + t);
                 // reqClaimOfferWallDataBeen may be null or left over from an earlier call here, so

@@ -28,6 +28,7 @@ import retrofit.ApiInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import utils.MyPreference;
@@ -90,7 +91,7 @@ public class OfferWallFragment extends Fragment implements OfferWallDataAdapter.
 
     /**
      * Fetches the offer list with the stored token. The progress dialog shown here is hidden again
-     * in each callback branch.
+     * in each callback branch that reaches an attached fragment.
      */
     public void getOfferWallData(){
         Utills.showProgressDialog(getActivity());
@@ -103,6 +104,9 @@ public class OfferWallFragment extends Fragment implements OfferWallDataAdapter.
         call.enqueue(new Callback<OfferWallDataBeen>() {
             @Override
             public void onResponse(Call<OfferWallDataBeen> call, Response<OfferWallDataBeen> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 offerWallDataBeen=response.body();
                 Log.d("tag","response code---"+response.code());
                gson = new Gson();
@@ -115,6 +119,8 @@ public class OfferWallFragment extends Fragment implements OfferWallDataAdapter.
                     ((MainActivity) getActivity()).logoutData();
                     Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_SHORT).show();
 
+                } else if (offerWallDataBeen == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     if (offerWallDataBeen.status.equals(true)) {
                         // The successful response is kept in preferences in the same JSON form
@@ -147,6 +153,9 @@ public class OfferWallFragment extends Fragment implements OfferWallDataAdapter.
             }
             @Override
             public void onFailure(Call<OfferWallDataBeen> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Utills.hideProgressDialog();
                 Log.d("tag","fail offerwall---"+t);
                 Toast.makeText(getActivity(),"Server Connection Error",Toast.LENGTH_SHORT).show();
@@ -177,9 +186,14 @@ public class OfferWallFragment extends Fragment implements OfferWallDataAdapter.
         ApiInterface apiService =ApiClient.getClientWithToken(myPreference.getAIToken()).create(ApiInterface.class);
 
         Call<ReqClaimOfferWallDataBeen> call =apiService.getReqClaimOfferWallData(offerID,flag);
+        // A failure must not show the message of an earlier claim.
+        reqClaimOfferWallDataBeen = null;
         call.enqueue(new Callback<ReqClaimOfferWallDataBeen>() {
             @Override
             public void onResponse(Call<ReqClaimOfferWallDataBeen> call, Response<ReqClaimOfferWallDataBeen> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 reqClaimOfferWallDataBeen=response.body();
                 Log.d("tag","Request response status--->"+(reqClaimOfferWallDataBeen != null ? reqClaimOfferWallDataBeen.status : null));
                 String json = new Gson().toJson(reqClaimOfferWallDataBeen);
@@ -189,6 +203,8 @@ public class OfferWallFragment extends Fragment implements OfferWallDataAdapter.
                     Utills.hideProgressDialog();
                     ((MainActivity) getActivity()).logoutData();
                     Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_SHORT).show();
+                } else if (reqClaimOfferWallDataBeen == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     if (reqClaimOfferWallDataBeen.status) {
                         // The points returned by the server overwrite the stored balance.
@@ -210,6 +226,9 @@ public class OfferWallFragment extends Fragment implements OfferWallDataAdapter.
             }
             @Override
             public void onFailure(Call<ReqClaimOfferWallDataBeen> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("tag","fail offerwall---"+t);
                 Utills.hideProgressDialog();
                 Utills.showAlertDialog(getActivity(), "Failed", reqClaimOfferWallDataBeen != null ? reqClaimOfferWallDataBeen.message : "", "ok", "");

@@ -27,6 +27,7 @@ import retrofit.WebAPI;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import tabFragment.TabHistoryFragment;
@@ -119,6 +120,9 @@ public class PayoutMainFragment extends Fragment {
         call.enqueue(new Callback<PayoutDataBeen>() {
             @Override
             public void onResponse(Call<PayoutDataBeen> call, Response<PayoutDataBeen> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 PayoutDataBeen payoutDataBeen=response.body();
 
                 if(response.code()==401) {
@@ -126,6 +130,8 @@ public class PayoutMainFragment extends Fragment {
                     ((MainActivity) getActivity()).logoutData();
                     Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_SHORT).show();
 
+                } else if (payoutDataBeen == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     if (payoutDataBeen.status) {
                         // The server lists are copied into new ArrayLists, which is the type the
@@ -172,6 +178,9 @@ public class PayoutMainFragment extends Fragment {
 
             @Override
             public void onFailure(Call<PayoutDataBeen> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("tag","fail---"+t);
                 Utills.hideProgressDialog();
                 Utills.showAlertDialog(getActivity(), "Connection Error", "", "ok", "");

@@ -26,6 +26,7 @@ import retrofit.ApiInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import utils.MyPreference;
@@ -89,6 +90,9 @@ public class PointHistoryFragment extends Fragment implements PointHistoryDataAd
         call.enqueue(new Callback<GetPointsHistoryDataBeen>() {
             @Override
             public void onResponse(Call<GetPointsHistoryDataBeen> call, Response<GetPointsHistoryDataBeen> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getPointsHistoryDataBeen=response.body();
                 if (getPointsHistoryDataBeen != null) {
                     getPointsHistoryDataBeen.toString();
@@ -103,6 +107,8 @@ public class PointHistoryFragment extends Fragment implements PointHistoryDataAd
                     ((MainActivity) getActivity()).logoutData();
                     Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_SHORT).show();
 
+                } else if (getPointsHistoryDataBeen == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     if (getPointsHistoryDataBeen.status.equals(true)) {
                         // An empty history shows the no-data overlay. The adapter is still set, so

@@ -23,6 +23,7 @@ import retrofit.ApiInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import utils.MyPreference;
@@ -117,6 +118,9 @@ public class ReferralFragment extends Fragment {
         call.enqueue(new Callback<UseReferralDataBeen>() {
             @Override
             public void onResponse(Call<UseReferralDataBeen> call, Response<UseReferralDataBeen> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 useReferralDataBeen=response.body();
                 Gson gson = new Gson();
                 String json = gson.toJson(useReferralDataBeen);
@@ -128,6 +132,8 @@ public class ReferralFragment extends Fragment {
                     ((MainActivity) getActivity()).logoutData();
                     Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_SHORT).show();
 
+                } else if (useReferralDataBeen == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     if (useReferralDataBeen.status.equals(true)){
                         Log.d("tag","status---"+useReferralDataBeen.status);
@@ -166,6 +172,9 @@ public class ReferralFragment extends Fragment {
 
             @Override
             public void onFailure(Call<UseReferralDataBeen> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("tag","fail---"+t);
                 Utills.hideProgressDialog();
                 Toast.makeText(getActivity(),"Server Connection Error",Toast.LENGTH_SHORT).show();

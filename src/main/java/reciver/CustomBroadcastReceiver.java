@@ -16,6 +16,7 @@ import retrofit.ApiInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import utils.MyPreference;
@@ -51,6 +52,10 @@ public class CustomBroadcastReceiver extends BroadcastReceiver {
             gson = new Gson();
             Log.d("tag","Reciver offerwall response from preferance--->"+gson.toJson(offerWallDataBeen));
 
+            // With no offer list stored yet, there is nothing to match.
+            if (offerWallDataBeen == null) {
+                return;
+            }
             // A false status shows the stored server message instead of checking offers.
             if (offerWallDataBeen.status.equals(true)) {
 
@@ -73,6 +78,11 @@ public class CustomBroadcastReceiver extends BroadcastReceiver {
                                 // Several matches share this field, so each reply overwrites the
                                 // previous one.
                                 requestOfferWallDataBeen = response.body();
+                                // An error answer has no body: it is a failed call.
+                                if (requestOfferWallDataBeen == null) {
+                                    onFailure(call, new HttpException(response));
+                                    return;
+                                }
 
                                 Log.d("tag","reciver response--->"+requestOfferWallDataBeen.status);
 

@@ -43,11 +43,11 @@ public class TabHistoryFragment extends Fragment implements PaymentHistoryDataAd
     private GridLayoutManager lLayout;
     private FrameLayout flNoFounds;
     PayoutMainFragment recentStatusFragment;
-    ArrayList<PayoutDataBeen.PaymentHistory> paymentHistoryArrayList;
+    ArrayList<PayoutDataBeen.PaymentHistory> paymentHistoryArrayList = new ArrayList<>();
 
     /**
-     * The framework recreates fragments through this constructor. That leaves both fields null,
-     * while onCreateView expects a non-null list.
+     * The framework recreates fragments through this constructor. That leaves the list empty and
+     * the parent null.
      */
     public TabHistoryFragment(){}
 

@@ -30,6 +30,7 @@ import retrofit.ApiInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import utils.MyPreference;
@@ -46,7 +47,7 @@ public class TabPayoutFragment extends Fragment {
     private FrameLayout flNoFounds;
     MyPreference myPreference;
     PayoutMainFragment payoutMainFragment;
-    ArrayList<PayoutDataBeen.PayoutList> payoutListArrayList;
+    ArrayList<PayoutDataBeen.PayoutList> payoutListArrayList = new ArrayList<>();
     RequestPaymentDataBeen requestPaymentDataBeen;
 
     public TabPayoutFragment() {
@@ -54,7 +55,7 @@ public class TabPayoutFragment extends Fragment {
 
     /**
      * The data comes through the constructor, not an arguments Bundle. After the framework
-     * recreates this fragment through the empty constructor, both fields are null.
+     * recreates this fragment through the empty constructor, the list is empty and the parent null.
      */
     @SuppressLint("ValidFragment")
     public TabPayoutFragment(PayoutMainFragment payoutMainFragment,
@@ -97,7 +98,8 @@ public class TabPayoutFragment extends Fragment {
 
     /**
      * Sends the payout request asynchronously. The progress dialog opened here is hidden on each
-     * branch of the callback. All values go out as form fields, and nulls are dropped.
+     * branch of the callback that reaches an attached fragment. All values go out as form fields,
+     * and nulls are dropped.
      */
     public void getRequestPaymentData(String points, final String mobileNo,
                                       String payoutId, String money, String emailId, String paymentBy){
@@ -119,6 +121,9 @@ public class TabPayoutFragment extends Fragment {
         call.enqueue(new Callback<RequestPaymentDataBeen>() {
             @Override
             public void onResponse(Call<RequestPaymentDataBeen> call, Response<RequestPaymentDataBeen> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 requestPaymentDataBeen = response.body();
                 Log.d("tag","response status--->"+(requestPaymentDataBeen != null ? requestPaymentDataBeen.status : null));
                 Log.d("tag","response Request payment--->"+new Gson().toJson(requestPaymentDataBeen));
@@ -128,6 +133,8 @@ public class TabPayoutFragment extends Fragment {
                     Utills.hideProgressDialog();
                     ((MainActivity) getActivity()).logoutData();
                     Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_SHORT).show();
+                }else if (requestPaymentDataBeen == null) {
+                    onFailure(call, new HttpException(response));
                 }else if (requestPaymentDataBeen.status) {
                     Utills.hideProgressDialog();
                     Log.d("tag","Request payment---"+requestPaymentDataBeen.status);
@@ -144,9 +151,12 @@ public class TabPayoutFragment extends Fragment {
             }
 
             // Reached when no HTTP response arrived at all, for example on a network or conversion
-            // error. The user only sees a generic message.
+            // error, or when an error answer has no body. The user only sees a generic message.
             @Override
             public void onFailure(Call<RequestPaymentDataBeen> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("tag","fail Request payment---"+t);
                 Utills.hideProgressDialog();
                 Utills.showAlertDialog(getActivity(),"Connection Error","","ok","");

@@ -45,6 +45,7 @@ import retrofit.ApiInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 
 import utils.MyPreference;
 import utils.Utills;
@@ -190,6 +191,8 @@ public class FBLoginActivity extends AppCompatActivity implements View.OnClickLi
                     Toast.makeText(FBLoginActivity.this, "Session Expired", Toast.LENGTH_SHORT).show();
                     LoginManager.getInstance().logOut();
                     myPreference.setIsLogin(false);
+                } else if (authUserDataBeen == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Log.d("tag", "auth_user status---" + authUserDataBeen.status);
                     if (authUserDataBeen.status) {
@@ -252,6 +255,8 @@ public class FBLoginActivity extends AppCompatActivity implements View.OnClickLi
                     LoginManager.getInstance().logOut();
                     myPreference.setIsLogin(false);
                     Toast.makeText(FBLoginActivity.this, "Session Expired", Toast.LENGTH_SHORT).show();
+                } else if (logindatabeen == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     if (logindatabeen.status.equals(true)) {
                         myPreference.setIsLogin(true);
@@ -282,6 +287,9 @@ public class FBLoginActivity extends AppCompatActivity implements View.OnClickLi
                         Utills.hideProgressDialog();
                         FBLoginActivity.this.startActivity(intent);
 
+                    } else {
+                        Utills.hideProgressDialog();
+                        Toast.makeText(FBLoginActivity.this, logindatabeen.message, Toast.LENGTH_SHORT).show();
                     }
                 }
 

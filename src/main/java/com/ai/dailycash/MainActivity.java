@@ -71,6 +71,7 @@ import retrofit.WebAPI;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import utils.MyPreference;
@@ -278,6 +279,8 @@ public class MainActivity extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        mp.release();
+        mpCongo.release();
     }
 
 
@@ -302,6 +305,8 @@ public class MainActivity extends AppCompatActivity
                     Utills.hideProgressDialog();
                     logoutData();
                     Toast.makeText(MainActivity.this, "Session Expired", Toast.LENGTH_SHORT).show();
+                } else if (updatePointsDataBeen == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     if (updatePointsDataBeen.status) {
                         Log.d("tag", "add useer point status---" + updatePointsDataBeen.status);
@@ -332,7 +337,7 @@ public class MainActivity extends AppCompatActivity
                             myPreference.setUserPoints(updatePointsDataBeen.data.points);
                             onBackPressed();
                             myPreference.setIsWappshareApp(true);
-                            congratulationDialog("for daily checkout", "" + points);
+                            congratulationDialog("for share the app", "" + points);
                         } else {
 
                             myPreference.setUserPoints(updatePointsDataBeen.data.points);
@@ -408,6 +413,7 @@ public class MainActivity extends AppCompatActivity
         scaleAnimation.setFillAfter(true);
 
         set.addAnimation(translateAnimation);
+        set.addAnimation(scaleAnimation);
         tvTemp.startAnimation(set);
         set.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -23,6 +23,7 @@ import retrofit.ApiClient;
 import retrofit.ApiInterface;
 
 import retrofit2.Callback;
+import retrofit2.HttpException;
 
 import utils.MyPreference;
 import utils.Utills;
@@ -77,6 +78,7 @@ public class SplashActivity extends AppCompatActivity {
                     getBaseUrlFromFirebase();
                 } else {
                     Toast.makeText(SplashActivity.this, "Someting went wrong please try again", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
 
             }
@@ -127,6 +129,8 @@ public class SplashActivity extends AppCompatActivity {
                     SplashActivity.this.startActivity(i);
                     finish();
                     Toast.makeText(SplashActivity.this, "Session Expired", Toast.LENGTH_SHORT).show();
+                } else if (authUserDataBeen == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Log.d("tag", "auth_user status---" + authUserDataBeen.status);
                     if (authUserDataBeen.status) {

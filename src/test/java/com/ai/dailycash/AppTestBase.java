@@ -11,6 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +41,9 @@ public abstract class AppTestBase {
 
     protected ApiServer server;
 
+    /** What answers in the API server's place, once a test has put it there. */
+    private HttpServer answering;
+
     /** The controller of the activity set up last, to pause and resume it as the user would. */
     protected static ActivityController<? extends Activity> controller;
 
@@ -48,6 +57,23 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (answering != null) {
+            answering.stop(0);
+        }
+    }
+
+    /** Puts in the API server's place a server that answers every request with the given status and body. */
+    protected void serverAnswers(int status, String body) throws IOException {
+        stopServer();
+        answering = HttpServer.create(new InetSocketAddress("localhost", ApiServer.PORT), 0);
+        answering.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        answering.start();
     }
 
     /** Runs the main looper, frames included, for at most ten seconds, until the condition holds. */
@@ -128,6 +154,17 @@ public abstract class AppTestBase {
             TextView message = dialog.findViewById(android.R.id.message);
             if (message != null && !(dialog instanceof ProgressDialog)) {
                 return message.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** The title of the app's alert shown last, progress dialogs aside. */
+    protected static String alertTitle() {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog instanceof android.app.AlertDialog && !(dialog instanceof ProgressDialog)) {
+                return String.valueOf(shadowOf((android.app.AlertDialog) dialog).getTitle());
             }
         }
         return null;

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import container.HomeContainerFragment;
 import utils.MyPreference;
 
 public class OfferWallTest extends AppTestBase {
@@ -118,11 +119,49 @@ public class OfferWallTest extends AppTestBase {
     }
 
     @Test
-    public void unansweredListShowsTheErrorPanel() throws Exception {
+    public void errorAnswersAreReported() throws Exception {
         MainActivity main = signIn("6004 Asha Rao asha@example.com");
-        server.stop();
+        MyPreference preference = new MyPreference(main);
+        // Before any offer list is stored, an install matches nothing.
+        install("com.example.candymatch");
+        runAWhile();
         click(main, R.id.lin_offer_wall);
+        waitUntil(() -> rows(main) == 3);
+        installFromDetail(main, 1, "com.example.musicbox");
+
+        serverAnswers(500, "");
+        install("com.example.newstoday");
+        runAWhile();
+        assertFalse(preference.getIsOfferWallResume());
+
+        row(main, 1, R.id.btn_offer_claim).performClick();
+        waitUntil(() -> "Failed".equals(alertTitle()));
+
+        tapRow(main, 1);
+        waitUntil(() -> shown(main, R.id.tv_offer_completed));
+        click(main, R.id.tv_offer_completed);
+        waitUntil(() -> "Something wrong".equals(alertTitle()));
+        // The list that takes the detail's place gets an error answer too.
         waitUntil(() -> shown(main, R.id.rel_error));
         assertEquals("Server Connection Error", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", preference.getUserPoints());
+    }
+
+    @Test
+    public void turningTheDeviceBeforeAnAnswerIsHarmless() throws Exception {
+        MainActivity main = openOfferWall("6005 Asha Rao asha@example.com");
+        installFromDetail(main, 1, "com.example.musicbox");
+        tapRow(main, 1);
+        waitUntil(() -> shown(main, R.id.tv_offer_completed));
+        // The server answers once the claim is sent and the device turned: the detail and the
+        // list under it are restored, then replaced by Home, and every answer finds them gone.
+        // The session expires meanwhile, so the restored list is refused.
+        synchronized (server) {
+            click(main, R.id.tv_offer_completed);
+            new MyPreference(main).setAIToken("stale-token");
+            controller.recreate();
+        }
+        runAWhile();
+        assertTrue(MainScreenTest.section((MainActivity) controller.get()) instanceof HomeContainerFragment);
     }
 }

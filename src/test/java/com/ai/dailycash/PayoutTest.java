@@ -1,10 +1,12 @@
 package com.ai.dailycash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -131,5 +133,32 @@ public class PayoutTest extends AppTestBase {
         openTab(main, 0).getChildAt(0).performClick();
         assertEquals("Not Enough Points", alertMessage());
         waitUntil(() -> MainScreenTest.section(main) instanceof HomeContainerFragment);
+
+        // Error answers, to the request and to the list, are reported as connection errors.
+        new MyPreference(main).setUserPoints("1000");
+        AlertDialog dialog = fill(main, 0, "9876543210", "9876543210");
+        serverAnswers(500, "");
+        ok(dialog);
+        waitUntil(() -> "Connection Error".equals(alertTitle()));
+        ShadowDialog.reset();
+        MainScreenTest.select(main, R.id.nav_home);
+        MainScreenTest.select(main, R.id.nav_payput);
+        waitUntil(() -> "Connection Error".equals(alertTitle()));
+        assertEquals("1000", new MyPreference(main).getUserPoints());
+    }
+
+    @Test
+    public void turningTheDeviceBeforeAnAnswerIsHarmless() throws Exception {
+        MainActivity main = withPoints("9004 Asha Rao asha@example.com", 1500);
+        AlertDialog dialog = fill(main, 1, "asha@example.com", "asha@example.com");
+        // The server answers once the request is sent and the device turned: the payout screen
+        // and its tabs are restored, then replaced by Home, and every answer finds them gone.
+        synchronized (server) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.recreate();
+        }
+        runAWhile();
+        assertTrue(MainScreenTest.section((MainActivity) controller.get()) instanceof HomeContainerFragment);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import container.HomeContainerFragment;
 import utils.MyPreference;
 
 public class PointHistoryTest extends AppTestBase {
@@ -70,15 +71,28 @@ public class PointHistoryTest extends AppTestBase {
     }
 
     @Test
-    public void emptyHistoryAndNoAnswerHaveTheirPanels() throws Exception {
+    public void emptyHistoryAndAnErrorAnswerHaveTheirPanels() throws Exception {
         MainActivity main = signIn("8003 Asha Rao asha@example.com");
         MainScreenTest.select(main, R.id.nav_earn_points);
         waitUntil(() -> shown(main, R.id.flNoFounds));
 
-        server.stop();
+        serverAnswers(500, "");
         MainScreenTest.select(main, R.id.nav_home);
         MainScreenTest.select(main, R.id.nav_earn_points);
         waitUntil(() -> shown(main, R.id.rel_error));
         assertTrue(!shown(main, R.id.rel_main));
+    }
+
+    @Test
+    public void expiredSessionAnsweredAfterTheDeviceTurnsIsHarmless() throws Exception {
+        MainActivity main = signIn("8004 Asha Rao asha@example.com");
+        new MyPreference(main).setAIToken("stale-token");
+        // The server answers once the history is asked for and the device turned.
+        synchronized (server) {
+            MainScreenTest.select(main, R.id.nav_earn_points);
+            controller.recreate();
+        }
+        runAWhile();
+        assertTrue(MainScreenTest.section((MainActivity) controller.get()) instanceof HomeContainerFragment);
     }
 }

@@ -47,7 +47,7 @@ public class ReferralTest extends AppTestBase {
     }
 
     @Test
-    public void emptyAndUnknownCodesAreRefused() throws Exception {
+    public void emptyUnknownOrUnansweredCodesEarnNothing() throws Exception {
         MainActivity[] main = new MainActivity[1];
         newUserOnReferral(main);
 
@@ -57,5 +57,10 @@ public class ReferralTest extends AppTestBase {
         waitUntil(() -> "Invalid referral code".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(main[0], R.id.rel_main));
         assertEquals("0", text(main[0], R.id.tvPoint));
+
+        serverAnswers(500, "");
+        apply(main[0], "NOCODE");
+        waitUntil(() -> "Server Connection Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(main[0], R.id.rel_main));
     }
 }

@@ -38,6 +38,12 @@ public class RewardsTest extends AppTestBase {
         dialog.findViewById(R.id.btnCool).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("5", text(main, R.id.tvPoint));
+
+        // An error answer to the points update is reported as a connection error.
+        serverAnswers(500, "");
+        click(main, R.id.btn_watch_video);
+        waitUntil(() -> "Server Connection Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("5", new MyPreference(main).getUserPoints());
     }
 
     @Test

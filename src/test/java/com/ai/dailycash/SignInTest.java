@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import utils.MyPreference;
@@ -36,5 +37,26 @@ public class SignInTest extends AppTestBase {
         Robolectric.buildActivity(FBLoginActivity.class).setup();
         waitUntil(() -> !preference.getIsLogin());
         assertEquals("Session Expired", ShadowToast.getTextOfLatestToast());
+
+        // An error answer is a failed call: the screen closes, as with no answer.
+        preference.setIsLogin(true);
+        serverAnswers(500, "");
+        FBLoginActivity login = Robolectric.buildActivity(FBLoginActivity.class).setup().get();
+        waitUntil(login::isFinishing);
+    }
+
+    @Test
+    public void failedOrRefusedLoginIsReported() throws Exception {
+        launch();
+        FBLoginActivity login = next();
+        serverAnswers(500, "");
+        click(login, R.id.btn_fb_login);
+        waitUntil(() -> "Connection Error".equals(alertTitle()));
+
+        serverAnswers(200, "{\"status\":false,\"message\":\"Account blocked\"}");
+        click(login, R.id.btn_fb_login);
+        waitUntil(() -> "Account blocked".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(preference.getIsLogin());
     }
 }

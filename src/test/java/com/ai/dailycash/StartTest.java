@@ -51,9 +51,9 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void noAnswerShowsConnectionError() throws Exception {
+    public void errorAnswerShowsConnectionError() throws Exception {
         preference.setIsLogin(true);
-        server.stop();
+        serverAnswers(500, "");
 
         Activity splash = launch();
         waitUntil(splash::isFinishing);
