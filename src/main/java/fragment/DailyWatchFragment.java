@@ -47,10 +47,10 @@ public class DailyWatchFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_daily_watch, container, false);
         getActivity().setTitle("Daily Claim");
         Log.d("tag", "DailyWatchFragment");
-        btn_claim_now = (Button) view.findViewById(R.id.btn_claim_now);
-        rel_main_ready = (RelativeLayout) view.findViewById(R.id.rel_main_ready);
-        rel_main_not_ready = (RelativeLayout) view.findViewById(R.id.rel_main_not_ready);
-        tvDailyClaimPoint = (TextView) view.findViewById(R.id.tvDailyClaimPoint);
+        btn_claim_now = view.findViewById(R.id.btn_claim_now);
+        rel_main_ready = view.findViewById(R.id.rel_main_ready);
+        rel_main_not_ready = view.findViewById(R.id.rel_main_not_ready);
+        tvDailyClaimPoint = view.findViewById(R.id.tvDailyClaimPoint);
 
         myPreference = new MyPreference(getActivity());
         tvDailyClaimPoint.setText("+" + myPreference.getUserDailyClaimPoints() + " Points");

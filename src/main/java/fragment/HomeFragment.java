@@ -35,7 +35,7 @@ public class HomeFragment extends Fragment {
         // Sets the title back to the app name, since child screens change it while they show.
         getActivity().setTitle(getString(R.string.app_name));
 
-        lin_offer_wall = (CardView) view.findViewById(R.id.lin_offer_wall);
+        lin_offer_wall = view.findViewById(R.id.lin_offer_wall);
         lin_offer_wall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        lin_invite_share = (CardView) view.findViewById(R.id.lin_invite_share);
+        lin_invite_share = view.findViewById(R.id.lin_invite_share);
         lin_invite_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class HomeFragment extends Fragment {
         });
 
 
-        lin_watch_video = (CardView) view.findViewById(R.id.lin_watch_video);
+        lin_watch_video = view.findViewById(R.id.lin_watch_video);
         lin_watch_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class HomeFragment extends Fragment {
         });
 
 
-        lin_daily_watch = (CardView) view.findViewById(R.id.lin_daily_watch);
+        lin_daily_watch = view.findViewById(R.id.lin_daily_watch);
         lin_daily_watch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -85,14 +85,14 @@ public class OfferDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_offer_detail, container, false);
         getActivity().setTitle("Offer Wall");
         myPreference = new MyPreference(getActivity());
-        img_offer_icon = (ImageView) view.findViewById(R.id.img_offer_icon);
-        tv_offer_name = (TextView) view.findViewById(R.id.tv_offer_name);
-        tv_offer_sort_message = (TextView) view.findViewById(R.id.tv_offer_sort_message);
-        tv_offer_details = (TextView) view.findViewById(R.id.tv_offer_details);
-        tv_claim_points = (TextView) view.findViewById(R.id.tv_claim_points);
-        tv_action = (Button) view.findViewById(R.id.tv_action);
-        tv_offer_timer = (TimerTextView) view.findViewById(R.id.tv_offer_timer);
-        tv_offer_completed = (Button) view.findViewById(R.id.tv_offer_completed);
+        img_offer_icon = view.findViewById(R.id.img_offer_icon);
+        tv_offer_name = view.findViewById(R.id.tv_offer_name);
+        tv_offer_sort_message = view.findViewById(R.id.tv_offer_sort_message);
+        tv_offer_details = view.findViewById(R.id.tv_offer_details);
+        tv_claim_points = view.findViewById(R.id.tv_claim_points);
+        tv_action = view.findViewById(R.id.tv_action);
+        tv_offer_timer = view.findViewById(R.id.tv_offer_timer);
+        tv_offer_completed = view.findViewById(R.id.tv_offer_completed);
         // The caller must set arguments holding "pos", or getArguments() returns null and this
         // line throws.
         item_position = getArguments().getInt("pos");

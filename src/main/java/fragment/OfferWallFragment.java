@@ -211,7 +211,7 @@ public class OfferWallFragment extends Fragment implements OfferWallDataAdapter.
                         myPreference.setUserPoints(reqClaimOfferWallDataBeen.data.points);
                         Utills.hideProgressDialog();
 
-                        ((MainActivity) getActivity()).congratulationDialog(offerName, String.valueOf(offerPoints));
+                        ((MainActivity) getActivity()).congratulationDialog(offerName, offerPoints);
                         // The list is reloaded after both success and rejection, so it shows the
                         // server's current state.
                         getOfferWallData();

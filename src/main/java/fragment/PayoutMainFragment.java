@@ -68,9 +68,9 @@ public class PayoutMainFragment extends Fragment {
 
         getActivity().setTitle("Payout");
 
-        viewPager= (ViewPager) v.findViewById(R.id.pager);
+        viewPager= v.findViewById(R.id.pager);
 
-        tabLayout= (TabLayout) v.findViewById(R.id.tabLayout);
+        tabLayout= v.findViewById(R.id.tabLayout);
 
         myPreference=new MyPreference(getActivity());
 

@@ -63,7 +63,7 @@ public class PointHistoryFragment extends Fragment implements PointHistoryDataAd
 
         getActivity().setTitle("Point History");
 
-        flNoFounds = (FrameLayout) rootView.findViewById(R.id.flNoFounds);
+        flNoFounds = rootView.findViewById(R.id.flNoFounds);
         card_recycler_category_list =rootView.findViewById(R.id.card_recycler_category_list);
         rel_main =rootView.findViewById(R.id.rel_main);
         rel_error =rootView.findViewById(R.id.rel_error);

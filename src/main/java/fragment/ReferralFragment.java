@@ -63,7 +63,7 @@ public class ReferralFragment extends Fragment {
         rel_main=v.findViewById(R.id.rel_main);
         rel_main_used=v.findViewById(R.id.rel_main_used);
         edt_referral_code=v.findViewById(R.id.edt_referral_code);
-        tv_Refferal_earn_points=(TextView)v.findViewById(R.id.tv_Refferal_earn_points);
+        tv_Refferal_earn_points=v.findViewById(R.id.tv_Refferal_earn_points);
 
         myPreference=new MyPreference(getActivity());
 
@@ -144,7 +144,7 @@ public class ReferralFragment extends Fragment {
 
                         String point=myPreference.getUserPoints();
 
-                        ((MainActivity) getActivity()).tvPoint.setText(""+point);
+                        ((MainActivity) getActivity()).tvPoint.setText(point);
 
                         Utills.hideProgressDialog();
 

@@ -48,10 +48,10 @@ public class ShareAndEarnFragment extends Fragment{
         getActivity().setTitle("Share & Earn");
         Toast.makeText(getActivity(), "onCreateView", Toast.LENGTH_SHORT).show();
 
-        tv_WASharePoints = (TextView) view.findViewById(R.id.tv_WASharePoints);
-        btn_wa_share_one = (Button) view.findViewById(R.id.btn_wa_share_one);
-        btn_wa_share_two = (Button) view.findViewById(R.id.btn_wa_share_two);
-        btn_wa_share_three = (Button) view.findViewById(R.id.btn_wa_share_three);
+        tv_WASharePoints = view.findViewById(R.id.tv_WASharePoints);
+        btn_wa_share_one = view.findViewById(R.id.btn_wa_share_one);
+        btn_wa_share_two = view.findViewById(R.id.btn_wa_share_two);
+        btn_wa_share_three = view.findViewById(R.id.btn_wa_share_three);
 
         myPreference = new MyPreference(getActivity());
         // All three used flags are written as false here, before the checks below read them.

@@ -35,7 +35,7 @@ public class WatchVideoFragment extends Fragment{
 
         getActivity().setTitle("Watch Video");
         Log.d("tag","WatchVideoFragment");
-        btn_watch_video = (Button) view.findViewById(R.id.btn_watch_video);
+        btn_watch_video = view.findViewById(R.id.btn_watch_video);
 
         // The click casts the host to MainActivity, so this fragment only works inside that
         // activity.

@@ -65,7 +65,7 @@ public class CustomBroadcastReceiver extends BroadcastReceiver {
                     // the data string is "package:<name>", so skip the 8-character scheme prefix
                     if(offerWallDataBeen.data.get(i).offer_package_name.contains(intent.getData().toString().substring(8))){
 
-                        Log.d("tag",offerWallDataBeen.data.get(i).offer_package_name.toString()+"--sucess");
+                        Log.d("tag",offerWallDataBeen.data.get(i).offer_package_name+"--sucess");
 
                         Log.d("tag","reciver request offerwall ---");
 

@@ -78,11 +78,11 @@ public class FBLoginActivity extends AppCompatActivity implements View.OnClickLi
 
         printHashKey();
 
-        tv_testing = (TextView) findViewById(R.id.tv_testing);
+        tv_testing = findViewById(R.id.tv_testing);
 
         if (Utills.isInternetAvailable(FBLoginActivity.this)) {
             if (myPreference.getIsLogin()) {
-                Log.d("tag", "islogin---" + String.valueOf(myPreference.getIsLogin()));
+                Log.d("tag", "islogin---" + myPreference.getIsLogin());
                 authenticatUser();
             }
         } else {
@@ -91,10 +91,10 @@ public class FBLoginActivity extends AppCompatActivity implements View.OnClickLi
 
         callbackManager = CallbackManager.Factory.create();
 
-        btn_fb_login = (Button) findViewById(R.id.btn_fb_login);
+        btn_fb_login = findViewById(R.id.btn_fb_login);
         btn_fb_login.setOnClickListener(this);
 
-        loginButton = (LoginButton) findViewById(R.id.login_button);
+        loginButton = findViewById(R.id.login_button);
         loginButton.setReadPermissions(Arrays.asList("public_profile", "email"));
         loginButton.registerCallback(callbackManager, callback);
 

@@ -115,19 +115,19 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         myPreference = new MyPreference(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvPoint = (TextView) findViewById(R.id.tvPoint);
-        flTouch = (FrameLayout) findViewById(R.id.flTouch);
+        toolbar = findViewById(R.id.toolbar);
+        tvPoint = findViewById(R.id.tvPoint);
+        flTouch = findViewById(R.id.flTouch);
 
         setSupportActionBar(toolbar);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        screenX = (float) metrics.widthPixels;
-        screenY = (float) metrics.heightPixels;
+        screenX = metrics.widthPixels;
+        screenY = metrics.heightPixels;
 
         animShake = AnimationUtils.loadAnimation(this, R.anim.shake);
 
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity
         myIncent.preload(null);
         myIncent.setUserIdentifier(myPreference.getuserFaceBookId());
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         mDrawerToggle = new ManagerDrawer(drawer, toolbar, R.string.app_name, R.string.app_name);
         drawer.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
@@ -154,14 +154,14 @@ public class MainActivity extends AppCompatActivity
         mp = MediaPlayer.create(this, R.raw.money_shake);
         mpCongo = MediaPlayer.create(this, R.raw.congo);
         checkAppVesrion();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View headerview = navigationView.inflateHeaderView(R.layout.nav_header_main);
-        CircleImageView imageView = (CircleImageView) headerview.findViewById(R.id.img_drawer_profile);
-        ImageView mainBackProfileImageView = (ImageView) headerview.findViewById(R.id.img_drawer_profile_back);
+        CircleImageView imageView = headerview.findViewById(R.id.img_drawer_profile);
+        ImageView mainBackProfileImageView = headerview.findViewById(R.id.img_drawer_profile_back);
         Glide.with(MainActivity.this).load(myPreference.getuserProfilUrl()).into(imageView);
         Glide.with(MainActivity.this).load(myPreference.getuserProfilUrl()).into(mainBackProfileImageView);
 
-        TextView tvUserName = (TextView) headerview.findViewById(R.id.tv_drawer_profile);
+        TextView tvUserName = headerview.findViewById(R.id.tv_drawer_profile);
         tvUserName.setText(myPreference.getuserName());
         navigationView.setNavigationItemSelectedListener(this);
         nav_Menu = navigationView.getMenu();
@@ -375,10 +375,10 @@ public class MainActivity extends AppCompatActivity
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setCancelable(false);
-        TextView tvPoint = (TextView) dialog.findViewById(R.id.tvPoints);
+        TextView tvPoint = dialog.findViewById(R.id.tvPoints);
         String str_point = "<font color='#1A8ABA'>+" + str_points + " points</font>";
         tvPoint.setText(Html.fromHtml("You have earn " + str_point + " " + reward));
-        Button btnCool = (Button) dialog.findViewById(R.id.btnCool);
+        Button btnCool = dialog.findViewById(R.id.btnCool);
         btnCool.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         counterShareWhatsApp = 0;
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
@@ -663,7 +663,7 @@ public class MainActivity extends AppCompatActivity
             logoutDialog();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         if (fragment != null) {
@@ -723,12 +723,12 @@ public class MainActivity extends AppCompatActivity
             counterShareWhatsApp++;
             ShareAndEarnFragment frag = new ShareAndEarnFragment();
             if (counterShareWhatsApp == 1) {
-                frag.btn_wa_share_one = (Button) findViewById(R.id.btn_wa_share_one);
+                frag.btn_wa_share_one = findViewById(R.id.btn_wa_share_one);
                 frag.btn_wa_share_one.setEnabled(false);
                 frag.btn_wa_share_one.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_rounded_green_border));
             }
             if (counterShareWhatsApp == 2) {
-                frag.btn_wa_share_two = (Button) findViewById(R.id.btn_wa_share_two);
+                frag.btn_wa_share_two = findViewById(R.id.btn_wa_share_two);
                 frag.btn_wa_share_two.setEnabled(false);
                 frag.btn_wa_share_two.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_rounded_green_border));
             }
@@ -737,7 +737,7 @@ public class MainActivity extends AppCompatActivity
 
                 hideItem();
 
-                frag.btn_wa_share_three = (Button) findViewById(R.id.btn_wa_share_three);
+                frag.btn_wa_share_three = findViewById(R.id.btn_wa_share_three);
                 frag.btn_wa_share_three.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_rounded_green_border));
                 addPointToUserAccount(myPreference.REWARD_SHARE_WAPP, myPreference.getUserWappSharePoints());
             }

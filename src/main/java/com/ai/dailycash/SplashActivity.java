@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity {
         ApiClient.BASE_URL = mFirebaseRemoteConfig.getString(ANDROID_BASE_URL);
         if (Utills.isInternetAvailable(SplashActivity.this)) {
             if (myPreference.getIsLogin()) {
-                Log.d("tag", "islogin---" + String.valueOf(myPreference.getIsLogin()));
+                Log.d("tag", "islogin---" + myPreference.getIsLogin());
                 authenticatUser();
             } else {
                 new Handler().postDelayed(new Runnable() {
