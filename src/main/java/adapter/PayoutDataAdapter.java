@@ -52,8 +52,7 @@ public class PayoutDataAdapter extends RecyclerView.Adapter<PayoutDataAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final PayoutDataBeen.PayoutList payoutObj;
-        payoutObj = payoutLists.get(position);
+        final PayoutDataBeen.PayoutList payoutObj = payoutLists.get(position);
         // A new listener is made on every bind and captures this position's payoutObj, so a click
         // uses the option last bound to the row.
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {

@@ -198,8 +198,7 @@ public class OfferDetailFragment extends Fragment {
         Utills.showProgressDialog(getActivity());
 
         ApiInterface apiInterface = ApiClient.getClientWithToken(myPreference.getAIToken()).create(ApiInterface.class);
-        Call<ReqClaimOfferWallDataBeen> offerWallCall;
-        offerWallCall = apiInterface.getReqClaimOfferWallData(offerData._id, is_installed_check);
+        Call<ReqClaimOfferWallDataBeen> offerWallCall = apiInterface.getReqClaimOfferWallData(offerData._id, is_installed_check);
 
         offerWallCall.enqueue(new Callback<ReqClaimOfferWallDataBeen>() {
             @Override

@@ -94,9 +94,6 @@ public class PointHistoryFragment extends Fragment implements PointHistoryDataAd
                     return;
                 }
                 getPointsHistoryDataBeen=response.body();
-                if (getPointsHistoryDataBeen != null) {
-                    getPointsHistoryDataBeen.toString();
-                }
                 Gson gson = new Gson();
                 String json = gson.toJson(getPointsHistoryDataBeen);
                 Log.d("tag", "response--->" + json);

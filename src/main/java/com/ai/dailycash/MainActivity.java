@@ -284,13 +284,10 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-    public void addPointToUserAccount(String type, int add_point) {
-        final String type_add = type;
-        final int points = add_point;
-
+    public void addPointToUserAccount(String type, int points) {
         ApiInterface apiInterface = ApiClient.getClientWithToken(myPreference.getAIToken()).create(ApiInterface.class);
 
-        Call<UpdatePointsDataBeen> call = apiInterface.getUpdatePoints(type, add_point);
+        Call<UpdatePointsDataBeen> call = apiInterface.getUpdatePoints(type, points);
 
         call.enqueue(new Callback<UpdatePointsDataBeen>() {
             @Override
@@ -311,28 +308,28 @@ public class MainActivity extends AppCompatActivity
                     if (updatePointsDataBeen.status) {
                         Log.d("tag", "add useer point status---" + updatePointsDataBeen.status);
                         myPreference.setUserPointBalance(myPreference.getUserPointBalance() + points);
-                        if (type_add.equals(myPreference.REWARD_RATE_APP)) {
-                            Log.d("tag", "rate app--" + type_add);
+                        if (type.equals(myPreference.REWARD_RATE_APP)) {
+                            Log.d("tag", "rate app--" + type);
                             Utills.hideProgressDialog();
                             myPreference.setUserPoints(updatePointsDataBeen.data.points);
                             congratulationDialog("for rate the app", "" + points);
-                        } else if (type_add.equals(myPreference.REWARD_OFFERWALL)) {
+                        } else if (type.equals(myPreference.REWARD_OFFERWALL)) {
                             Utills.hideProgressDialog();
                             myPreference.setUserPoints(updatePointsDataBeen.data.points);
                             congratulationDialog("for install and open app", "" + points);
-                        } else if (type_add.equals(myPreference.REWARD_WATCH_VIDEO)) {
+                        } else if (type.equals(myPreference.REWARD_WATCH_VIDEO)) {
                             Log.d("tag", "WatchVideoFragment update user points api");
                             Utills.hideProgressDialog();
                             Log.d("tag", "WatchVideoFragment hide dialog");
                             myPreference.setUserPoints(updatePointsDataBeen.data.points);
                             congratulationDialog("for watched video", "" + points);
-                        } else if (type_add.equals(myPreference.REWARD_DAILY_CLAM)) {
+                        } else if (type.equals(myPreference.REWARD_DAILY_CLAM)) {
                             Utills.hideProgressDialog();
                             myPreference.setUserPoints(updatePointsDataBeen.data.points);
                             onBackPressed();
                             myPreference.setIsDailyRewardFound(false);
                             congratulationDialog("for daily checkout", "" + points);
-                        } else if (type_add.equals(myPreference.REWARD_SHARE_WAPP)) {
+                        } else if (type.equals(myPreference.REWARD_SHARE_WAPP)) {
                             Utills.hideProgressDialog();
                             myPreference.setUserPoints(updatePointsDataBeen.data.points);
                             onBackPressed();
@@ -347,7 +344,7 @@ public class MainActivity extends AppCompatActivity
 
 
                     } else {
-                        if (!type_add.equals(myPreference.REWARD_DAILY_CLAM)) {
+                        if (!type.equals(myPreference.REWARD_DAILY_CLAM)) {
                             Utills.hideProgressDialog();
                             Toast.makeText(MainActivity.this, updatePointsDataBeen.message, Toast.LENGTH_LONG).show();
                             Utills.showAlertDialog(MainActivity.this, "Failed", updatePointsDataBeen.message, "ok", "");
