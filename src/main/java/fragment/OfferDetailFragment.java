@@ -165,14 +165,14 @@ public class OfferDetailFragment extends Fragment {
                     Log.d("tag", "offer details package exitsted---" + offerData.offer_package_name);
 
                     if (Utills.isInternetAvailable(getActivity())) {
-                        getAllLCategoryData(true);  // true for offer installed
+                        getRequestClaimOfferWallData(true);  // true for offer installed
                     } else {
                         Toast.makeText(getActivity(), "No Internet Available", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Log.d("tag", "offer details package not exitsted---" + offerData.offer_package_name);
                     if (Utills.isInternetAvailable(getActivity())) {
-                        getAllLCategoryData(false);     // false for offer not installed
+                        getRequestClaimOfferWallData(false);     // false for offer not installed
                     } else {
                         Toast.makeText(getActivity(), "No Internet Available", Toast.LENGTH_SHORT).show();
                     }
@@ -193,7 +193,7 @@ public class OfferDetailFragment extends Fragment {
      * Sends the claim for this offer. The progress dialog opened here is hidden in every branch of
      * both callbacks that reach an attached fragment.
      */
-    public void getAllLCategoryData(boolean is_installed_check) {
+    public void getRequestClaimOfferWallData(boolean is_installed_check) {
         Log.d("tag", "offerwall details---");
         Utills.showProgressDialog(getActivity());
 

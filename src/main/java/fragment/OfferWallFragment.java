@@ -136,8 +136,8 @@ public class OfferWallFragment extends Fragment implements OfferWallDataAdapter.
                             flNoFounds.setVisibility(View.VISIBLE);
                         }
                         card_recycler_category_list.setLayoutManager(lLayout);
-                        OfferWallDataAdapter registerAdapter = new OfferWallDataAdapter(getActivity(), OfferWallFragment.this, OfferWallFragment.this, offerWallDataBeen);
-                        card_recycler_category_list.setAdapter(registerAdapter);
+                        OfferWallDataAdapter offerWallDataAdapter = new OfferWallDataAdapter(getActivity(), OfferWallFragment.this, OfferWallFragment.this, offerWallDataBeen);
+                        card_recycler_category_list.setAdapter(offerWallDataAdapter);
                         Utills.hideProgressDialog();
 
                     } else {

@@ -119,8 +119,8 @@ public class PointHistoryFragment extends Fragment implements PointHistoryDataAd
                         }
                         // The adapter receives the application context from the Facebook SDK, not
                         // the activity.
-                        PointHistoryDataAdapter registerAdapter = new PointHistoryDataAdapter(FacebookSdk.getApplicationContext(), PointHistoryFragment.this, getPointsHistoryDataBeen);
-                        card_recycler_category_list.setAdapter(registerAdapter);
+                        PointHistoryDataAdapter pointHistoryDataAdapter = new PointHistoryDataAdapter(FacebookSdk.getApplicationContext(), PointHistoryFragment.this, getPointsHistoryDataBeen);
+                        card_recycler_category_list.setAdapter(pointHistoryDataAdapter);
 
                         Utills.hideProgressDialog();
 

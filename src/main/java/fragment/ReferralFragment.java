@@ -81,7 +81,7 @@ public class ReferralFragment extends Fragment {
                     Toast.makeText(getActivity(),"Please Enter Your Referral Code",Toast.LENGTH_SHORT).show();
                 }
                 else if(Utills.isInternetAvailable(getActivity())){
-                    getAllLCategoryData(edt_referral_code.getText().toString());
+                    getUseReferralData(edt_referral_code.getText().toString());
                 }
                 else {
                     Toast.makeText(getActivity(),"No Internet Available",Toast.LENGTH_SHORT).show();
@@ -109,7 +109,7 @@ public class ReferralFragment extends Fragment {
     /**
      * Sends the referral code to the server using the stored token.
      */
-    public void getAllLCategoryData(String referral_code) {
+    public void getUseReferralData(String referral_code) {
         Utills.showProgressDialog(getActivity());
 
         ApiInterface apiService =ApiClient.getClientWithToken(myPreference.getAIToken()).create(ApiInterface.class);

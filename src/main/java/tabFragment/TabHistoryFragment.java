@@ -42,7 +42,7 @@ public class TabHistoryFragment extends Fragment implements PaymentHistoryDataAd
     RecyclerView card_recycler_category_list;
     private GridLayoutManager lLayout;
     private FrameLayout flNoFounds;
-    PayoutMainFragment recentStatusFragment;
+    PayoutMainFragment payoutMainFragment;
     ArrayList<PayoutDataBeen.PaymentHistory> paymentHistoryArrayList = new ArrayList<>();
 
     /**
@@ -56,9 +56,9 @@ public class TabHistoryFragment extends Fragment implements PaymentHistoryDataAd
      * suppression. The list is kept by reference, not copied.
      */
     @SuppressLint("ValidFragment")
-    public TabHistoryFragment(PayoutMainFragment recentStatusFragment,
+    public TabHistoryFragment(PayoutMainFragment payoutMainFragment,
                               ArrayList<PayoutDataBeen.PaymentHistory> paymentHistoryArrayList) {
-        this.recentStatusFragment = recentStatusFragment;
+        this.payoutMainFragment = payoutMainFragment;
         this.paymentHistoryArrayList = paymentHistoryArrayList;
     }
     @Override

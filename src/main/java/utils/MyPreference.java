@@ -147,30 +147,30 @@ public class MyPreference {
 		return myPrefs.getInt("wapp_share_points", 0);
 	}
 	
-	public void setAIToken(String points)
+	public void setAIToken(String token)
 	{
 		prefEditor = myPrefs.edit();
-		prefEditor.putString("userAIToken", points);
+		prefEditor.putString("userAIToken", token);
 		prefEditor.commit();
 	}
 	public String getAIToken()
 	{
 		return myPrefs.getString("userAIToken", "");
 	}
-	public void setUserReferralCode(String points)
+	public void setUserReferralCode(String referralCode)
 	{
 		prefEditor = myPrefs.edit();
-		prefEditor.putString("referral_code", points);
+		prefEditor.putString("referral_code", referralCode);
 		prefEditor.commit();
 	}
 	public String getuserReferralCode()
 	{
 		return myPrefs.getString("referral_code", "");
 	}
-	public void setUserName(String points)
+	public void setUserName(String name)
 	{
 		prefEditor = myPrefs.edit();
-		prefEditor.putString("userName", points);
+		prefEditor.putString("userName", name);
 		prefEditor.commit();
 	}
 	public String getuserName()
@@ -178,10 +178,10 @@ public class MyPreference {
 		return myPrefs.getString("userName", "");
 	}
 	
-	public void setUserCountry(String points)
+	public void setUserCountry(String country)
 	{
 		prefEditor = myPrefs.edit();
-		prefEditor.putString("userCountry", points);
+		prefEditor.putString("userCountry", country);
 		prefEditor.commit();
 	}
 	public String getuserCountry()
@@ -189,10 +189,10 @@ public class MyPreference {
 		return myPrefs.getString("userCountry", "");
 	}
 	
-	public void setUserFaceBookId(String points)
+	public void setUserFaceBookId(String faceBookId)
 	{
 		prefEditor = myPrefs.edit();
-		prefEditor.putString("userFaceBookId", points);
+		prefEditor.putString("userFaceBookId", faceBookId);
 		prefEditor.commit();
 	}
 	public String getuserFaceBookId()
@@ -200,10 +200,10 @@ public class MyPreference {
 		return myPrefs.getString("userFaceBookId", "");
 	}
 	
-	public void setUserEmail(String points)
+	public void setUserEmail(String email)
 	{
 		prefEditor = myPrefs.edit();
-		prefEditor.putString("userEmail", points);
+		prefEditor.putString("userEmail", email);
 		prefEditor.commit();
 	}
 	public String getuserEmail()
@@ -211,10 +211,10 @@ public class MyPreference {
 		return myPrefs.getString("userEmail", "");
 	}
 	
-	public void setUserProfilUrl(String points)
+	public void setUserProfilUrl(String profileUrl)
 	{
 		prefEditor = myPrefs.edit();
-		prefEditor.putString("userProfilUrl", points);
+		prefEditor.putString("userProfilUrl", profileUrl);
 		prefEditor.commit();
 	}
 	public String getuserProfilUrl()
@@ -232,10 +232,10 @@ public class MyPreference {
 	{
 		return myPrefs.getBoolean("isLogin", false);
 	}
-	public void setISRatedApp(boolean isLogin)
+	public void setISRatedApp(boolean isRatedApp)
 	{
 		prefEditor = myPrefs.edit();
-		prefEditor.putBoolean("isRatedApp", isLogin);
+		prefEditor.putBoolean("isRatedApp", isRatedApp);
 		prefEditor.commit();
 	}
 	/**
@@ -286,10 +286,10 @@ public class MyPreference {
 	}
 	
 	
-	public void setDeviceToken(String balance)
+	public void setDeviceToken(String deviceToken)
 	{
 		prefEditor = myPrefs.edit();
-		prefEditor.putString("deviceToken", balance);
+		prefEditor.putString("deviceToken", deviceToken);
 		prefEditor.commit();
 	}
 	public String getDeviceToken()
@@ -307,10 +307,10 @@ public class MyPreference {
 	{
 		return myPrefs.getString("last_app_pckg", "");
 	}
-	public void setLastOpenAppTime(String string)
+	public void setLastOpenAppTime(String value)
 	{
 		prefEditor = myPrefs.edit();
-		prefEditor.putString("last_app_time", string);
+		prefEditor.putString("last_app_time", value);
 		prefEditor.commit();
 	}
 	/**
@@ -321,20 +321,20 @@ public class MyPreference {
 	{
 		return myPrefs.getString("last_app_time", "1");
 	}
-	public void setLastAppPoints(String string)
+	public void setLastAppPoints(String value)
 	{
 		prefEditor = myPrefs.edit();
-		prefEditor.putString("last_app_points", string);
+		prefEditor.putString("last_app_points", value);
 		prefEditor.commit();
 	}
 	public String getLastAppPoints()
 	{
 		return myPrefs.getString("last_app_points", "");
 	}
-	public void setLastOfferID(String string)
+	public void setLastOfferID(String value)
 	{
 		prefEditor = myPrefs.edit();
-		prefEditor.putString("app_offer_id", string);
+		prefEditor.putString("app_offer_id", value);
 		prefEditor.commit();
 	}
 	public String getLastOfferID()
@@ -342,10 +342,10 @@ public class MyPreference {
 		return myPrefs.getString("app_offer_id", "");
 	}
 	
-	public void setReviewPoint(String string)
+	public void setReviewPoint(String value)
 	{
 		prefEditor = myPrefs.edit();
-		prefEditor.putString("user_review_point", string);
+		prefEditor.putString("user_review_point", value);
 		prefEditor.commit();
 	}
 	/**
